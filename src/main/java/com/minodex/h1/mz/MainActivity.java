@@ -1,6 +1,5 @@
 package com.minodex.h1.mz;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -292,11 +291,10 @@ public class MainActivity extends UnityPlayerActivity {
 	
 	
 	//push notification
-	@SuppressLint("SdCardPath")
 	public void push(String date) {
 		
-		// 如果/data/data/包名/notify.txt文件不存在，需要新建一个空文件
-		File f = new File("/data/data/"+this.getPackageName()+"/notify.txt");
+		// 如果应用数据目录/notify.txt文件不存在，需要新建一个空文件
+		File f = new File(getApplicationInfo().dataDir+"/notify.txt");
 		try {
 			if(!f.exists())
 			{
