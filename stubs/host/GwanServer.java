@@ -20,17 +20,22 @@ import java.util.UUID;
 public class GwanServer {
 	private final String appId, appKey;
 	private final int payType;
+	private HttpServer http;
 	private final Map<String, String> users = new HashMap<>(); // code -> userid
 	private final Map<String, String[]> tokens = new HashMap<>(); // token -> userid, username
 	public final Map<String, String> orders = new HashMap<>(); // change_id -> the game's order
 
 	public static GwanServer start(String appId, String appKey, int payType) throws IOException {
 		GwanServer server = new GwanServer(appId, appKey, payType);
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 9000), 0);
-		http.createContext("/sdk/user/verify.php", x -> server.reply(x, server.verify(form(x))));
-		http.createContext("/sdk/order/create.php", x -> server.reply(x, server.create(form(x))));
-		http.start();
+		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 9000), 0);
+		server.http.createContext("/sdk/user/verify.php", x -> server.reply(x, server.verify(form(x))));
+		server.http.createContext("/sdk/order/create.php", x -> server.reply(x, server.create(form(x))));
+		server.http.start();
 		return server;
+	}
+
+	public void stop() {
+		http.stop(0);
 	}
 
 	private GwanServer(String appId, String appKey, int payType) {
