@@ -3,7 +3,8 @@ package host;
 import com.google.gson.Gson;
 import com.melteren.multisdk.api.SdkUtils;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -13,21 +14,25 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the 5gwan server (sign-in and billing) on 127.0.0.1:9000, the port the code names.
+ * Stand-in for the 5gwan server (sign-in and billing) on 127.0.0.1:9000, the port the code names, over TLS
+ * with the key in javax.net.ssl.keyStore (stubs/gwan.p12, which the app trusts as javax.net.ssl.trustStore).
  * verify.php trades an auth code for a user and new tokens; create.php takes orders signed with a token it issued.
  */
 public class GwanServer {
 	private final String appId, appKey;
 	private final int payType;
-	private HttpServer http;
+	private HttpsServer http;
 	private final Map<String, String> users = new HashMap<>(); // code -> userid
 	private final Map<String, String[]> tokens = new HashMap<>(); // token -> userid, username
 	public final Map<String, String> orders = new HashMap<>(); // change_id -> the game's order
 
-	public static GwanServer start(String appId, String appKey, int payType) throws IOException {
+	public static GwanServer start(String appId, String appKey, int payType) throws Exception {
 		GwanServer server = new GwanServer(appId, appKey, payType);
-		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 9000), 0);
+		server.http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9000), 0);
+		server.http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.http.createContext("/sdk/user/verify.php", x -> server.reply(x, server.verify(form(x))));
 		server.http.createContext("/sdk/order/create.php", x -> server.reply(x, server.create(form(x))));
 		server.http.start();
@@ -67,7 +72,7 @@ public class GwanServer {
 		Map<String, Object> data = new HashMap<>(Map.of("type", payType, "money", Integer.valueOf(f.get("money")),
 				"productName", f.get("productName"), "change_id", changeId, "userid", tokens.get(token)[0],
 				"userName", tokens.get(token)[1], "refresh_token", UUID.randomUUID().toString(), "access_token", token));
-		data.putAll(Map.of("rate", "10", "productId", "1", "notifyUrl", "http://app.5gwan.com:9000/sdk/order/notify.php", "gameName", "H1"));
+		data.putAll(Map.of("rate", "10", "productId", "1", "notifyUrl", "https://app.5gwan.com:9000/sdk/order/notify.php", "gameName", "H1"));
 		return Map.of("state", 1, "data", data);
 	}
 

@@ -151,6 +151,7 @@ public class MainActivity extends UnityPlayerActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		final JSONObject orderObj = this.orderObj;
 		
 		Handler mHandler = new Handler(Looper.getMainLooper());
 		mHandler.post(new Runnable() {
@@ -170,7 +171,10 @@ public class MainActivity extends UnityPlayerActivity {
 					productPrice = (int) Double.parseDouble(orderObj.get("productPrice").toString());  
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UnityPlayer.UnitySendMessage(objUnity, "orderFailed", "");
+					return;
 				}  
+				final String order = orderPC;
 				
 				String serverID = "S"+zoneID;
 				fg.pay(productName, productPrice, orderPC, serverID, new ResultListener() {
@@ -178,7 +182,7 @@ public class MainActivity extends UnityPlayerActivity {
 					@Override
 					public void onSuccess(Bundle b) {
 						
-						UnityPlayer.UnitySendMessage(objUnity, "orderSuccess", orderPC);
+						UnityPlayer.UnitySendMessage(objUnity, "orderSuccess", order);
 						
 						
 					}

@@ -26,7 +26,7 @@ class LoginCallback implements IDispatcherCallback{
 				params.put("device_id", SdkUtils.getDeviceId(sdk.context));
 				params.put("ad_key", SdkUtils.getAdKey(sdk.context));
 				params.put("code", authCode);
-				HttpClient.request("http://app.5gwan.com:9000/sdk/user/verify.php",
+				HttpClient.request("https://app.5gwan.com:9000/sdk/user/verify.php",
 						params, new VerifyHandler(this));
 			}else{
 				sdk.listener.onFailture(203, "登录失败，请稍后再试");

@@ -75,7 +75,7 @@ public class MelteRenSdk implements SDKInterface {
 		params.put("sid", serverId);
 		params.put("productName",productName);
 		params.put("refresh_token",loadToken(context));
-		HttpClient.request("http://app.5gwan.com:9000/sdk/order/create.php", params,
+		HttpClient.request("https://app.5gwan.com:9000/sdk/order/create.php", params,
 				new OrderHandler(this, listener, context, extraData, serverId));
 	}
 
@@ -169,7 +169,7 @@ public class MelteRenSdk implements SDKInterface {
 
 					int status = jo.optInt("error_code");
 					if (status == 0) {
-						JSONObject fp = jo.optJSONObject("data");
+						JSONObject fp = jo.getJSONObject("data");
 						authCode = fp.optString("code");
 					}
 
