@@ -69,12 +69,12 @@ public class MainActivity extends UnityPlayerActivity {
 					public void onSuccess(Bundle bundle) {
 						
 						String strUid = bundle.getString("userid");
-						String StrToken = bundle.getString("token");
+						String strToken = bundle.getString("token");
 						
 						JSONObject obj = new JSONObject();
 						try {
 							obj.put("uid", strUid);
-							obj.put("token", StrToken);
+							obj.put("token", strToken);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -86,7 +86,7 @@ public class MainActivity extends UnityPlayerActivity {
 					}
 
 					@Override
-					public void onFailture(int arg0, String arg1) {
+					public void onFailture(int code, String message) {
 						
 						UnityPlayer.UnitySendMessage(objUnity, "reloginFailed", "");
 						//重新打开程序，从新加载资源
@@ -118,12 +118,12 @@ public class MainActivity extends UnityPlayerActivity {
 					public void onSuccess(Bundle b) {
 						
 						String strUid = b.getString("userid");
-						String StrToken = b.getString("token");
+						String strToken = b.getString("token");
 						
 						JSONObject obj = new JSONObject();
 						try {
 							obj.put("uid", strUid);
-							obj.put("token", StrToken);
+							obj.put("token", strToken);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -132,7 +132,7 @@ public class MainActivity extends UnityPlayerActivity {
 					}
 
 					@Override
-					public void onFailture(int arg0, String arg1) {
+					public void onFailture(int code, String message) {
 
 						UnityPlayer.UnitySendMessage(objUnity, "loginFailed", "");
 						
@@ -188,7 +188,7 @@ public class MainActivity extends UnityPlayerActivity {
 					}
 
 					@Override
-					public void onFailture(int arg0, String arg1) {
+					public void onFailture(int code, String message) {
 						
 						UnityPlayer.UnitySendMessage(objUnity, "orderFailed", "");
 						
@@ -211,7 +211,7 @@ public class MainActivity extends UnityPlayerActivity {
 			String zoneName = obj.get("zoneName").toString();  
 
 			String serverID = "S"+zoneID;
-			fg.submitRoleInfo(serverID, zoneName, playerID, playerName, playerLevel+"");
+			fg.submitRoleInfo(serverID, zoneName, playerID, playerName, playerLevel);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -258,7 +258,7 @@ public class MainActivity extends UnityPlayerActivity {
 				fg.logout(MainActivity.this, new ResultListener() {
 					
 					@Override
-					public void onSuccess(Bundle arg0) {
+					public void onSuccess(Bundle bundle) {
 						
 						UnityPlayer.UnitySendMessage(objUnity, "logoutSuccess", "");
 						
@@ -267,7 +267,7 @@ public class MainActivity extends UnityPlayerActivity {
 					}
 					
 					@Override
-					public void onFailture(int arg0, String arg1) {
+					public void onFailture(int code, String message) {
 						
 						UnityPlayer.UnitySendMessage(objUnity, "logoutFailed", "");
 						
