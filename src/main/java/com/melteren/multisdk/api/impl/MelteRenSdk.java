@@ -66,11 +66,11 @@ public class MelteRenSdk implements SDKInterface {
 		params.put("app_id", SdkUtils.getAppId(context));
 		params.put("token", SdkUtils.getToken(context));
 		params.put("object", extraData);
-		String ct = String.valueOf(SdkUtils.getAppKey(context)) + "_"
+		String signText = SdkUtils.getAppKey(context) + "_"
 				+ SdkUtils.getToken(context);
-		String cgt = SdkUtils.digest(ct);
-		cgt = SdkUtils.digest(cgt);
-		params.put("sign", cgt);
+		String sign = SdkUtils.digest(signText);
+		sign = SdkUtils.digest(sign);
+		params.put("sign", sign);
 		params.put("money", String.valueOf(pay));
 		params.put("sid", serverId);
 		params.put("productName",productName);
@@ -132,8 +132,7 @@ public class MelteRenSdk implements SDKInterface {
 	 */
 	private String loadToken(Context context){
 		SharedPreferences prefs = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
-		String token= StringCodec.decode(prefs.getString(tokenKey,""));
-		return token;
+		return StringCodec.decode(prefs.getString(tokenKey,""));
 	}
 
 	protected Intent createPayIntent(PayBean bean,boolean isLandScape,boolean isTransparent) {
@@ -169,8 +168,8 @@ public class MelteRenSdk implements SDKInterface {
 
 					int status = jo.optInt("error_code");
 					if (status == 0) {
-						JSONObject fp = jo.getJSONObject("data");
-						authCode = fp.optString("code");
+						JSONObject data = jo.getJSONObject("data");
+						authCode = data.optString("code");
 					}
 
 			} catch (JSONException e) {
