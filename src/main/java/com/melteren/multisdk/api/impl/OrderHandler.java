@@ -38,8 +38,8 @@ class OrderHandler extends Handler {
 				try {
 					JSONObject jo = new JSONObject(msg.obj.toString());
 
-					int success = jo.getInt("state");
-					if (success == 1) {
+					int state = jo.getInt("state");
+					if (state == 1) {
 
 						String data = jo.getString("data");
 						Gson gson = new Gson();
@@ -52,10 +52,10 @@ class OrderHandler extends Handler {
 							intent.putExtra("login_bg_transparent",true);
 							Matrix.invokeActivity(context, intent,sdk.payCallback);
 						} else {
-							_5Gwan sdk = new _5Gwan(context,SdkUtils.getAppId(context),SdkUtils.getAppKey(context));
-							sdk.pay(payBean.getMoney(), extraData, serverId, new PayResultListener(this,listener));
+							_5Gwan gwan = new _5Gwan(context,SdkUtils.getAppId(context),SdkUtils.getAppKey(context));
+							gwan.pay(payBean.getMoney(), extraData, serverId, new PayResultListener(this,listener));
 						}
-					} else if(success == 0) {
+					} else if(state == 0) {
 						listener.onFailture(203, jo.getString("message"));
 					}
 				} catch (Exception e) {

@@ -23,8 +23,8 @@ class VerifyHandler extends Handler{
 			case 1:
 				try {
 					JSONObject jo = new JSONObject(msg.obj.toString());
-					int success = jo.getInt("state");
-					if (success == 1) {
+					int state = jo.getInt("state");
+					if (state == 1) {
 						JSONObject jsonObj = jo.getJSONObject("data");
 						String refreshToken=jsonObj.getString("refresh_token");
 						loginCallback.sdk.saveToken(loginCallback.sdk.context,refreshToken);
@@ -41,7 +41,7 @@ class VerifyHandler extends Handler{
 						bundle.putString("username", username);
 						loginCallback.sdk.listener.onSuccess(bundle);
 
-					}else if(success == 0) {
+					}else if(state == 0) {
 						loginCallback.sdk.listener.onFailture(203, jo.getString("message"));
 					}
 				} catch (Exception e) {
