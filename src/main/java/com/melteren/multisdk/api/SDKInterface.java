@@ -12,7 +12,7 @@ public interface SDKInterface {
 
 	void logout(Context context, ResultListener listener);
 
-	void pay(Context context, String productName, String serverId, int pay, String extraData, ResultListener listener);
+	void pay(Context context, String productName, String serverId, int money, String extraData, ResultListener listener);
 
 	void onStop();
 

@@ -60,7 +60,7 @@ public class MelteRenSdk implements SDKInterface {
 
 	@Override
 	public void pay(Context context, String productName, String serverId,
-			int pay, String extraData, ResultListener listener) {
+			int money, String extraData, ResultListener listener) {
 		this.listener = listener;
 		RequestParams params = new RequestParams();
 		params.put("app_id", SdkUtils.getAppId(context));
@@ -71,7 +71,7 @@ public class MelteRenSdk implements SDKInterface {
 		String sign = SdkUtils.digest(signText);
 		sign = SdkUtils.digest(sign);
 		params.put("sign", sign);
-		params.put("money", String.valueOf(pay));
+		params.put("money", String.valueOf(money));
 		params.put("sid", serverId);
 		params.put("productName",productName);
 		params.put("refresh_token",loadToken(context));
